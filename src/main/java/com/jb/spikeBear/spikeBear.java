@@ -224,6 +224,8 @@ public class spikeBear extends Cocos2dxActivity{
 
 	public static void InitMMAppInfo(String APPID, String APPKEY){
 		Log.d("prison_bear", "InitMMAppInfo");
+		MM_APP_ID = APPID;
+		MM_APP_KEY = APPKEY;
 		Message msg = new Message();
 		msg.what = MM_INIT_TRANS;
 		handler.sendMessage(msg);
