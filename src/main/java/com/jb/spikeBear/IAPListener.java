@@ -23,6 +23,6 @@ public class IAPListener implements OnPurchaseListener {
 	@Override
 	public void onBillingFinish(int code, Object result) {
 		Log.d("prison_bear", "billing finished: " + code);
-		iapHandler.obtainMessage(IAPHandler.BILL_FINISH, code, 0, result).sendToTarget();
+		iapHandler.obtainMessage(IAPHandler.BILL_FINISH, code, 0).sendToTarget();
 	}
 }
