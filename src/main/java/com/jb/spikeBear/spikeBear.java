@@ -491,6 +491,9 @@ public class spikeBear extends Cocos2dxActivity{
 		if (c != null && c.getCount() > 0) { 
 			result=true; 
 		} 
+		if (c != null) {
+			c.close();
+		}
 		return result;
     }
     
