@@ -13,14 +13,12 @@ import android.widget.EditText;
 public class Cocos2dxGLSurfaceView extends GLSurfaceView {
 
     private static final String TAG = "Cocos2dxGLSurfaceView";
-    private EditText textField;
 
     public Cocos2dxGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setTextField(EditText textField) {
-        this.textField = textField;
         Log.i(TAG, "setTextField " + textField.getId());
     }
 
