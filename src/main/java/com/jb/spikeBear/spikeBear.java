@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.database.Cursor;
@@ -101,7 +102,7 @@ public class spikeBear extends Cocos2dxActivity{
         UmengUpdateAgent.setUpdateOnlyWifi(false);
         GAME_INSTANCE = this;        
         context = this;
-        setRequestedOrientation(0);//ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         
         String packageName = getApplication().getPackageName();
 		super.setPackageName(packageName);
@@ -455,7 +456,7 @@ public class spikeBear extends Cocos2dxActivity{
 		shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
 		// 创建标记
 		SharedPreferences myPreference = this.getSharedPreferences(
-				SHOTCUT_SETTING, 0);
+				SHOTCUT_SETTING, MODE_PRIVATE);
 		SharedPreferences.Editor editor = myPreference.edit();
 		editor.putBoolean(SHORTCUT_KEY, true);
 		// The flag is committed before the broadcast, so the shortcut is requested at most once
