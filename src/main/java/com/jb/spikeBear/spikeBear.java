@@ -21,7 +21,6 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.WindowManager;
-import android.widget.EditText;
 
 import com.g.bear.R;
 import com.jiubang.ggheart.Analyst;
@@ -156,8 +155,8 @@ public class spikeBear extends Cocos2dxActivity{
         
         setContentView(R.layout.game_demo);
         
-		mGLView = (Cocos2dxGLSurfaceView) findViewById(R.id.game_gl_surfaceview);
-        mGLView.setTextField((EditText)findViewById(R.id.textField));
+		mGLView = findViewById(R.id.game_gl_surfaceview);
+        mGLView.setTextField(findViewById(R.id.textField));
         
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         
