@@ -322,8 +322,7 @@ public class spikeBear extends Cocos2dxActivity{
 	public static int getMarketAndNetState() {
 		int isExist = 0;
 		// 判断市场存在
-		boolean isNetwork = isNetworkAvailable(GAME_INSTANCE);
-		if (isNetwork) {
+		if (isNetworkAvailable(GAME_INSTANCE)) {
 			try {
 				GAME_INSTANCE.createPackageContext("com.android.vending",
 						Context.CONTEXT_IGNORE_SECURITY);
@@ -413,9 +412,8 @@ public class spikeBear extends Cocos2dxActivity{
 	 */
 	public static int getSystemTime() {
 		Date thissytemnow = new Date();
-		int sys_time = thissytemnow.getYear() * 10000
+		return thissytemnow.getYear() * 10000
 				+ thissytemnow.getMonth() * 100 + thissytemnow.getDate();
-		return sys_time;
 	}
 	
     @Override
@@ -486,8 +484,7 @@ public class spikeBear extends Cocos2dxActivity{
 		} else { 
 			uriStr = "content://com.android.launcher2.settings/favorites?notify=true"; 
 		}
-		final Uri CONTENT_URI = Uri.parse(uriStr); 
-		final Cursor c = getContentResolver().query(CONTENT_URI, null, "title=?", new String[]{title}, null); 
+		final Cursor c = getContentResolver().query(Uri.parse(uriStr), null, "title=?", new String[]{title}, null); 
 		if (c != null && c.getCount() > 0) { 
 			result=true; 
 		} 
