@@ -1,6 +1,5 @@
 package com.jb.spikeBear;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -18,9 +17,9 @@ public class IAPHandler extends Handler {
 
 	private final spikeBear game;
 
-	public IAPHandler(Activity activity) {
+	public IAPHandler(spikeBear game) {
 		super(Looper.getMainLooper());
-		this.game = (spikeBear) activity;
+		this.game = game;
 	}
 
 	@Override
