@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
@@ -101,7 +102,7 @@ public class SpikeBearTest {
         assertTrue(logs("Cocos2dxGLSurfaceView").contains("setTextField " + R.id.textField));
         assertTrue((game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertEquals(AudioManager.STREAM_MUSIC, game.getVolumeControlStream());
-        assertEquals(0, game.getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getRequestedOrientation());
         assertEquals(Arrays.asList("update com.g.bear", "setUpdateOnlyWifi false"), logs("UmengUpdateAgent"));
         assertTrue(logs("MobclickAgent").contains("setDefaultReportPolicy 0"));
         assertEquals(Arrays.asList("created for com.g.bear", "setUaNumber UA-00000000-0",
